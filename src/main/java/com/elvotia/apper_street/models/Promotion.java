@@ -1,0 +1,7 @@
+package com.elvotia.apper_street.models;
+
+/**
+ * One promotion in the lists of Order.Promotions.
+ */
+public class Promotion {
+}
