@@ -301,6 +301,9 @@ public class Establishment extends Site {
 
     public String getOpenningDaysAsString() {
         String openningDays = "";
+        for (String day : this.openningDays) {
+            openningDays += day + ", ";
+        }
         if (openningDays.length() > 1) {
             openningDays = openningDays.substring(0, openningDays.length() - 2);
         }
