@@ -84,17 +84,17 @@ public class Establishment extends Site {
 
     /**
      * Returns the id of the first schedule whose "HH:MM-HH:MM" label equals hoursTakeAwayChosen on
-     * a day whose getDay() equals rawDay. getDay() returns the day name, not the raw date. Returns
+     * a day whose getDay() equals dayName. getDay() returns the day name, not the raw date. Returns
      * 0 when nothing matches. Slots are not filtered by delivery type, so if a label appears for
      * both delivery and take away, the first one listed supplies the id.
      */
-    public int getIdForTimeSelected(String rawDay,String hoursTakeAwayChosen) {
+    public int getIdForTimeSelected(String dayName,String hoursTakeAwayChosen) {
         int id = 0;
         // The labelled break leaves both loops at the first match, so later duplicates never
         // overwrite the id.
         outerloop:
         for (Day day : days) {
-            if (day.getDay().equals(rawDay)) {
+            if (day.getDay().equals(dayName)) {
 
                 for (Day.Schedule schedule : day.getSchedule()) {
                     String start = schedule.getStart();
@@ -105,8 +105,8 @@ public class Establishment extends Site {
                     // "13:00-15:30". A start or end with no colon makes the array index fail.
                     start = arrayStart[0] + ":" + arrayStart[1];
                     end = arrayEnd[0] + ":" + arrayEnd[1];
-                    String initialTimeLocale = start + "-" + end;
-                    if (hoursTakeAwayChosen.equals(initialTimeLocale)) {
+                    String timeLabel = start + "-" + end;
+                    if (hoursTakeAwayChosen.equals(timeLabel)) {
                         id  = schedule.getId();
                         break outerloop;
                     }
@@ -187,8 +187,7 @@ public class Establishment extends Site {
 
 
         //No day matches: return an empty list instead of failing
-        times = new ArrayList<>();
-        return times;
+        return new ArrayList<>();
     }
 
     public double getMinimumOrderAmount() {
