@@ -29,7 +29,7 @@ public class Order {
     private boolean removeLoyaltyPoints;
     private String observations;
 
-    private List<Order.ExtraInfo> extrasInfo;
+    private List<ExtraInfo> extrasInfo;
 
     private ArrayList<ExtraOrder> extrasOrder;
     private ArrayList<AdditionalInfoOrder> additionalInfoOrder;
@@ -149,7 +149,7 @@ public class Order {
      * discount of 2 give 10.5. The result can go below zero if the discount exceeds the sum.
      */
     public double getTotalPriceWithDiscounts() {
-        double totalPrize = 0;
+        double totalPrice = 0;
         if (productCarts != null) {
             for (ProductCart productCart : productCarts) {
                 Establishment est = null;
@@ -158,11 +158,11 @@ public class Order {
                 }else {
                     est = establishmentTakeAway;
                 }
-                totalPrize += productCart.getPriceAllUnits(est.isPrice_iva());
+                totalPrice += productCart.getPriceAllUnits(est.isPrice_iva());
             }
-            totalPrize -= getValueDiscountApplied();
+            totalPrice -= getValueDiscountApplied();
         }
-        return totalPrize;
+        return totalPrice;
     }
 
     public String getHour() {
@@ -224,8 +224,7 @@ public class Order {
      * lists, so the copy shares no mutable state with this order.
      */
     public Order getDeepCopy() {
-        final String temp = new Gson().toJson(this);
-        return new Gson().fromJson(temp, Order.class);
+        return new Gson().fromJson(new Gson().toJson(this), Order.class);
     }
 
     public String getDayOfWeek() {
@@ -461,30 +460,30 @@ public class Order {
      * Same upsert rule keyed on additional_information_id, so each information group holds at most
      * one chosen item.
      */
-    public void addAdditionalInfoOrder(AdditionalInfoOrder extra) {
+    public void addAdditionalInfoOrder(AdditionalInfoOrder additionalInfo) {
 
         if (additionalInfoOrder == null) {
             additionalInfoOrder = new ArrayList<>();
-            additionalInfoOrder.add(extra);
+            additionalInfoOrder.add(additionalInfo);
         } else {
-            ArrayList<AdditionalInfoOrder> tempExtras = new ArrayList<>();
+            ArrayList<AdditionalInfoOrder> tempAdditionalInfoOrder = new ArrayList<>();
             if (additionalInfoOrder.size() == 0) {
-                tempExtras.add(extra);
+                tempAdditionalInfoOrder.add(additionalInfo);
             } else {
                 boolean exists = false;
                 for (AdditionalInfoOrder e : additionalInfoOrder) {
-                    if (e.getAdditional_information_id() == extra.getAdditional_information_id()) {
+                    if (e.getAdditional_information_id() == additionalInfo.getAdditional_information_id()) {
                         exists = true;
-                        tempExtras.add(extra);
+                        tempAdditionalInfoOrder.add(additionalInfo);
                     } else {
-                        tempExtras.add(e);
+                        tempAdditionalInfoOrder.add(e);
                     }
                 }
                 if (!exists) {
-                    tempExtras.add(extra);
+                    tempAdditionalInfoOrder.add(additionalInfo);
                 }
             }
-            additionalInfoOrder = tempExtras;
+            additionalInfoOrder = tempAdditionalInfoOrder;
         }
 
     }
